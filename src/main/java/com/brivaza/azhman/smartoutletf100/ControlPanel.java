@@ -78,7 +78,7 @@ public class ControlPanel extends AppCompatActivity {
         findById();
 
         Intent intent = getIntent();
-        String namepfDevice = intent.getStringExtra(MainActivity.NAME);
+        String namepfDevice = intent.getStringExtra(NAME);
         name = namepfDevice;
         getDataByName(namepfDevice);
         title.setText(namepfDevice);

@@ -24,6 +24,7 @@ public class UsersForPermissions extends AppCompatActivity {
     public static String permissionstatus;
     public static String devicenumber;
     public static String username;
+    public static String userphone;
     public static String message;
     PermissionAdapter permissionAdapter = null;
     ArrayList<DataPermission> dataPermissions = new ArrayList<>();
@@ -60,6 +61,7 @@ public class UsersForPermissions extends AppCompatActivity {
                 dataBaseHelper.getReadableDatabase();
                 data.moveToFirst();
                 permissionstatus = data.getString(data.getColumnIndex("userpermissions"));
+                userphone = data.getString(data.getColumnIndex("phone"));
             } catch (Exception e) {
 
 
@@ -114,7 +116,6 @@ public class UsersForPermissions extends AppCompatActivity {
                         Snackbar.make(findViewById(android.R.id.content), "پیامک برای درخواست شما ارسال شد", Snackbar.LENGTH_LONG)
                                 .setAction("Action", null).show();
                         dataBaseHelper.updatePermission(username, check);
-                        message = "ADD" + devicenumber + check;
                         break;
                     case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                     case SmsManager.RESULT_ERROR_NO_SERVICE:
@@ -141,6 +142,7 @@ public class UsersForPermissions extends AppCompatActivity {
                 }
             }
         }, new IntentFilter(DELIVERED));
+        message = "ADD" + "+98" + userphone.substring(userphone.length() - 10) + check;
         SmsManager sms = SmsManager.getDefault();
         sms.sendTextMessage(phoneNumber, null, message, sentPI, deliveredPI);
 
