@@ -16,6 +16,11 @@ final class Sms {
         return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
     }
 
+    /** Forgets the last SMS: the shadow outlives a test. */
+    static void clear() {
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+    }
+
     static String text() {
         return last().getText();
     }
