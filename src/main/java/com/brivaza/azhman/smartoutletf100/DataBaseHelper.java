@@ -15,10 +15,10 @@ import java.util.ArrayList;
 
 public class DataBaseHelper extends SQLiteOpenHelper {
 
-    public static final String DATABASE_NAME = "SmartOutlet.db";
-    public static final String DEVICES = "devices";
-    public static final String USERS = "users";
-    public static final String PASSWORD = "password";
+    private static final String DATABASE_NAME = "SmartOutlet.db";
+    private static final String DEVICES = "devices";
+    private static final String USERS = "users";
+    private static final String PASSWORD = "password";
 
     // the columns of a device, in insertDeviceInMainTable's order
     private static final String[] DEVICE_COLUMNS = {"name", "myphonenumber", "devicephonenumber",
