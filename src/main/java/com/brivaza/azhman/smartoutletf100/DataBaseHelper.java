@@ -90,10 +90,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
 
     public void update(String oldName, String newName, String newDevicePhone) {
-        ContentValues contentValues = new ContentValues();
-        contentValues.put("name", newName);
-        contentValues.put("devicephonenumber", newDevicePhone);
-        updateDevice(oldName, contentValues);
+        updateDevice(oldName, new String[]{"name", "devicephonenumber"}, newName, newDevicePhone);
     }
 
     public void deleteDevice(String name) {
@@ -148,10 +145,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         for (int i = 0; i < columns.length; i++) {
             contentValues.put(columns[i], values[i]);
         }
-        updateDevice(name, contentValues);
-    }
-
-    private void updateDevice(String name, ContentValues contentValues) {
         getWritableDatabase().update(DEVICES, contentValues, "name = ?", new String[]{name});
     }
 
