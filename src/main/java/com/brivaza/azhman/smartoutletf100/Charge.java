@@ -62,8 +62,7 @@ public class Charge extends AppCompatActivity {
             sendChargB.setBackgroundResource(R.drawable.button_disable);
 
             new Handler().postDelayed(() -> {
-                sendChargB.setEnabled(true);
-                sendChargB.setBackgroundResource(R.drawable.button_theme);
+                checkFieldsForEmptyValues();
             }, 10000);
 
         });
@@ -76,8 +75,7 @@ public class Charge extends AppCompatActivity {
             detectChargB.setBackgroundResource(R.drawable.button_disable);
 
             new Handler().postDelayed(() -> {
-                detectChargB.setEnabled(true);
-                detectChargB.setBackgroundResource(R.drawable.button_theme);
+                checkFieldsForEmptyValues2();
             }, 10000);
 
         });
@@ -130,6 +128,7 @@ public class Charge extends AppCompatActivity {
 
                         break;
                     case SmsManager.RESULT_ERROR_RADIO_OFF:
+                    default:
                         unregisterReceiver(this);
                         dialogWating.dismiss();
                         Error();

@@ -264,6 +264,7 @@ public class ControlPanel extends AppCompatActivity {
                     case SmsManager.RESULT_ERROR_NULL_PDU:
 
                     case SmsManager.RESULT_ERROR_RADIO_OFF:
+                    default:
                         unregisterReceiver(this);
 
                         dialogWating.dismiss();
@@ -359,7 +360,9 @@ public class ControlPanel extends AppCompatActivity {
                     case Activity.RESULT_OK:
                         endSending();
                         dataBaseHelper.updateTimer(name, "OFF", messagetype);
-                        dataBaseHelper.updatePrizStatus(name, "OFF", messagetype);
+                        // the socket goes back to its state from before the timer, as its switch shows below
+                        String beforeTimerStatus = new String[]{beforeTimerStatus1, beforeTimerStatus2, beforeTimerStatus3, beforeTimerStatus4, beforeTimerStatus5, beforeTimerStatus6}[Integer.parseInt(messagetype) - 1];
+                        dataBaseHelper.updatePrizStatus(name, beforeTimerStatus.equals("OFF") ? "OFF" : "ON", messagetype);
                         if (messagetype.equals("1")) {
                             switchButton1.setChecked(!beforeTimerStatus1.equals("OFF"));
                             switchButton1.setVisibility(View.VISIBLE);
@@ -404,6 +407,7 @@ public class ControlPanel extends AppCompatActivity {
                     case SmsManager.RESULT_ERROR_NULL_PDU:
 
                     case SmsManager.RESULT_ERROR_RADIO_OFF:
+                    default:
                         Error();
                         unregisterReceiver(this);
                         switchAction = true;
@@ -489,6 +493,7 @@ public class ControlPanel extends AppCompatActivity {
             timer4 = cursor.getString(cursor.getColumnIndex("timerfour"));
             timer5 = cursor.getString(cursor.getColumnIndex("timerfive"));
             timer6 = cursor.getString(cursor.getColumnIndex("timersix"));
+            cursor.close();
 
         } catch (Exception e) {
             Log.d("loggg", "ignored :   " + e);
@@ -574,6 +579,7 @@ public class ControlPanel extends AppCompatActivity {
         cur.moveToFirst();
         String phoneN = cur.getString(cur.getColumnIndex("devicephonenumber"));
         String nameN = cur.getString(cur.getColumnIndex("name"));
+        cur.close();
 
         editname = (EditText) dialogEdit.findViewById(R.id.editTextEditName);
         editphonenumber = (EditText) dialogEdit.findViewById(R.id.editTextEditPhone);
@@ -585,7 +591,7 @@ public class ControlPanel extends AppCompatActivity {
             String eName = editname.getText().toString();
             String ePone = editphonenumber.getText().toString();
             if (eName.equals("") | ePone.equals("")) {
-                if (eName.equals("") & ePone.equals("")) {
+                if (eName.equals("")) {
 
                     ErrorEdit("1");
                 } else {
@@ -827,6 +833,7 @@ public class ControlPanel extends AppCompatActivity {
                         break;
 
                     case SmsManager.RESULT_ERROR_RADIO_OFF:
+                    default:
                         dialogWating.dismiss();
                         Error();
                         unregisterReceiver(this);
@@ -915,6 +922,7 @@ public class ControlPanel extends AppCompatActivity {
                         break;
 
                     case SmsManager.RESULT_ERROR_RADIO_OFF:
+                    default:
                         dialogWating.dismiss();
                         Error();
                         unregisterReceiver(this);
@@ -1012,6 +1020,7 @@ public class ControlPanel extends AppCompatActivity {
                         break;
 
                     case SmsManager.RESULT_ERROR_RADIO_OFF:
+                    default:
                         dialogWating.dismiss();
                         unregisterReceiver(this);
                         Error();
@@ -1108,6 +1117,7 @@ public class ControlPanel extends AppCompatActivity {
                         break;
 
                     case SmsManager.RESULT_ERROR_RADIO_OFF:
+                    default:
                         dialogWating.dismiss();
                         Error();
                         unregisterReceiver(this);
@@ -1225,6 +1235,7 @@ public class ControlPanel extends AppCompatActivity {
             dataBaseHelper.getReadableDatabase();
             c.moveToFirst();
             cType = c.getString(c.getColumnIndex("type"));
+            c.close();
 
             if (cType.equals("1")) {
                 Intent intent = new Intent(this, ClientListName.class);
@@ -1245,6 +1256,7 @@ public class ControlPanel extends AppCompatActivity {
             dataBaseHelper.getReadableDatabase();
             c.moveToFirst();
             cType = c.getString(c.getColumnIndex("type"));
+            c.close();
 
             if (cType.equals("1")) {
                 Intent intent = new Intent(this, Vol.class);
@@ -1263,6 +1275,7 @@ public class ControlPanel extends AppCompatActivity {
             dataBaseHelper.getReadableDatabase();
             c.moveToFirst();
             cType = c.getString(c.getColumnIndex("type"));
+            c.close();
 
             if (cType.equals("1")) {
                 resetMessage();
@@ -1285,6 +1298,7 @@ public class ControlPanel extends AppCompatActivity {
             dataBaseHelper.getReadableDatabase();
             c.moveToFirst();
             cType = c.getString(c.getColumnIndex("type"));
+            c.close();
 
             if (cType.equals("1")) {
                 showWatingMessage();
@@ -1312,6 +1326,7 @@ public class ControlPanel extends AppCompatActivity {
             dataBaseHelper.getReadableDatabase();
             c.moveToFirst();
             cType = c.getString(c.getColumnIndex("type"));
+            c.close();
 
             if (cType.equals("1")) {
                 Intent intent = new Intent(this, Temperature.class);
@@ -1330,6 +1345,7 @@ public class ControlPanel extends AppCompatActivity {
             dataBaseHelper.getReadableDatabase();
             c.moveToFirst();
             cType = c.getString(c.getColumnIndex("type"));
+            c.close();
 
             if (cType.equals("1")) {
                 showWatingMessage();
@@ -1467,6 +1483,7 @@ public class ControlPanel extends AppCompatActivity {
                         break;
 
                     case SmsManager.RESULT_ERROR_RADIO_OFF:
+                    default:
                         Log.d("log", "RESULT_ERROR_RADIO_OFF");
                         unregisterReceiver(this);
                         dialogWating.dismiss();

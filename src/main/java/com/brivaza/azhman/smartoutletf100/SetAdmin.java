@@ -95,7 +95,7 @@ public class SetAdmin extends AppCompatActivity {
         } else if (myphonenumberString.length()<1) {
 
             myphonenumber.startAnimation(shake);
-            myphonenumber.setBackgroundResource(R.drawable.edittext_background);
+            myphonenumber.setBackgroundResource(R.drawable.edittext_background_error);
             textViewerror.setText("");
         } else if (myphonenumberString.length() < 11) {
 
@@ -115,7 +115,7 @@ public class SetAdmin extends AppCompatActivity {
 
                     myphonenumber.setBackgroundResource(R.drawable.edittext_background);
                     textViewerror.setText("");
-                    myphonenumberString="0"+myphonenumber.getText().toString();
+                    myphonenumber.setText("0"+myphonenumber.getText().toString()); // checkEntriesDeviceNumber reads the fields again
                     checkEntriesDeviceNumber();
 
                 } else {
@@ -213,8 +213,7 @@ public class SetAdmin extends AppCompatActivity {
             SendSMS(devicephoneString, pack);
         } else {
             asKSMSPermission();
-            SendSMS(devicephoneString, pack);
-            showWatingMessage();
+            return;
         }
         setAdmin.setEnabled(false);
         setAdmin.setText("لطفا منتظر بمانید"); //Please wait
@@ -301,6 +300,7 @@ public class SetAdmin extends AppCompatActivity {
                     case SmsManager.RESULT_ERROR_RADIO_OFF:
                     case SmsManager.RESULT_ERROR_NULL_PDU:
                     case SmsManager.RESULT_ERROR_NO_SERVICE:
+                    default:
                         //If the SMS message is not sent
                         Toast.makeText(getApplicationContext(), "انجام عملیات با خطا مواجه شد، لطفا مجدد امتحان کنید", Toast.LENGTH_LONG).show();
                         setAdmin.setEnabled(true);

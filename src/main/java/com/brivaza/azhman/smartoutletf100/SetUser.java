@@ -98,6 +98,7 @@ public class SetUser extends AppCompatActivity {
                 if (getApplicationContext().checkCallingOrSelfPermission(Manifest.permission.SEND_SMS) !=
                         PackageManager.PERMISSION_GRANTED) {
                     asKSMSPermission();
+                    return;
                 }
                 SendSMS(devicephonenumber, pack);
                 setUser.setEnabled(false);
@@ -110,9 +111,8 @@ public class SetUser extends AppCompatActivity {
     }
 
     public void getDataByName(String name) {
-        try {
+        try (Cursor res = dataBaseHelper.getData(name)) {
 
-            Cursor res = dataBaseHelper.getData(name);
             dataBaseHelper.getReadableDatabase();
             dataBaseHelper.getWritableDatabase();
             res.moveToFirst();
@@ -171,6 +171,7 @@ public class SetUser extends AppCompatActivity {
                     case SmsManager.RESULT_ERROR_NO_SERVICE:
                     case SmsManager.RESULT_ERROR_NULL_PDU:
                     case SmsManager.RESULT_ERROR_RADIO_OFF:
+                    default:
 
                         dialogWating.dismiss();
                         Message("\u062e\u0637\u0627", R.string.error, R.drawable.ic_close_black_24dp);
@@ -273,7 +274,10 @@ public class SetUser extends AppCompatActivity {
         spinKitViewDialog.setVisibility(View.INVISIBLE);
         dialogWatingImg.setVisibility(View.VISIBLE);
         Handler handler = new Handler();
-        handler.postDelayed(this::finish, 1500);
+        handler.postDelayed(() -> {
+            dialogWating.dismiss();
+            finish();
+        }, 1500);
 
     }
 }

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 public class SplashScreen extends AppCompatActivity {
     ImageView logo;
     SharedPreferences sharedpreferences;
+    Handler handler = new Handler();
     protected void onCreate(Bundle savedInstanceState) {
 
         sharedpreferences = getSharedPreferences("MyPrefs", Context.MODE_APPEND);
@@ -46,12 +47,18 @@ public class SplashScreen extends AppCompatActivity {
         } else {
             logo.setImageResource(R.drawable.ic_main_logo);
         }
-        Handler handler = new Handler();
         handler.postDelayed((Runnable) () -> {
                     Intent i = new Intent(SplashScreen.this, PasswordSplash.class);
                     startActivity(i);
                     finish();
                 }
                 , 2000);
+    }
+
+    // onStart posts the launch again when the splash comes back
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -127,6 +127,7 @@ public class Temperature extends AppCompatActivity {
                     case SmsManager.RESULT_ERROR_NO_SERVICE:
                     case SmsManager.RESULT_ERROR_NULL_PDU:
                     case SmsManager.RESULT_ERROR_RADIO_OFF:
+                    default:
                         dialogWating.dismiss();
                         Error();
                         unregisterReceiver(this);
@@ -157,8 +158,7 @@ public class Temperature extends AppCompatActivity {
 
     //data base
     public void getDataByName(String name){
-        try{
-            Cursor res = dataBaseHelper.getData(name);
+        try (Cursor res = dataBaseHelper.getData(name)) {
             dataBaseHelper.getReadableDatabase();
             dataBaseHelper.getWritableDatabase();
 
@@ -227,6 +227,9 @@ public class Temperature extends AppCompatActivity {
         spinKitViewDialog.setVisibility(View.INVISIBLE);
         dialogWatingImg.setVisibility(View.VISIBLE);
         Handler handler = new Handler();
-        handler.postDelayed((Runnable) () -> finish(),1500);
+        handler.postDelayed((Runnable) () -> {
+            dialogWating.dismiss();
+            finish();
+        },1500);
     }
 }

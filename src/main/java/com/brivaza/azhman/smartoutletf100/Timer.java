@@ -534,6 +534,7 @@ public class Timer extends AppCompatActivity {
                 beforeTimerStatus4 = cursor.getString(cursor.getColumnIndex("statussecfour"));
                 beforeTimerStatus5 = cursor.getString(cursor.getColumnIndex("statussecfive"));
                 beforeTimerStatus6 = cursor.getString(cursor.getColumnIndex("statussecsex"));
+                cursor.close();
     }
 
     public void setTimerInEditText(){
@@ -1172,6 +1173,7 @@ public class Timer extends AppCompatActivity {
                     case SmsManager.RESULT_ERROR_RADIO_OFF:
                     case SmsManager.RESULT_ERROR_NULL_PDU:
                     case SmsManager.RESULT_ERROR_NO_SERVICE:
+                    default:
 
                         unregisterReceiver(this);
 

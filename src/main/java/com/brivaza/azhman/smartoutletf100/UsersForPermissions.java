@@ -56,15 +56,13 @@ public class UsersForPermissions extends AppCompatActivity {
         listView.setOnItemClickListener((parent, view, position, id) -> {
             DataPermission dataPermission = (DataPermission) parent.getItemAtPosition(position);
             username = dataPermission.getName();
-            try {
-                Cursor data = dataBaseHelper.getPermissionStatusFromName(username);
+            try (Cursor data = dataBaseHelper.getPermissionStatusFromName(username)) {
                 dataBaseHelper.getReadableDatabase();
                 data.moveToFirst();
                 permissionstatus = data.getString(data.getColumnIndex("userpermissions"));
                 userphone = data.getString(data.getColumnIndex("phone"));
             } catch (Exception e) {
-
-
+                return;
             }
             if (permissionstatus.equals("*")) {
                 changeToDontHavePermission();
@@ -116,13 +114,16 @@ public class UsersForPermissions extends AppCompatActivity {
                         Snackbar.make(findViewById(android.R.id.content), "پیامک برای درخواست شما ارسال شد", Snackbar.LENGTH_LONG)
                                 .setAction("Action", null).show();
                         dataBaseHelper.updatePermission(username, check);
+                        unregisterReceiver(this);
                         break;
                     case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                     case SmsManager.RESULT_ERROR_NO_SERVICE:
                     case SmsManager.RESULT_ERROR_NULL_PDU:
                     case SmsManager.RESULT_ERROR_RADIO_OFF:
+                    default:
                         Snackbar.make(findViewById(android.R.id.content), "خطا در عملیات،دوباره امتحان کنید", Snackbar.LENGTH_LONG)
                                 .setAction("Action", null).show();
+                        unregisterReceiver(this);
                         break;
                 }
             }
@@ -133,11 +134,11 @@ public class UsersForPermissions extends AppCompatActivity {
             public void onReceive(Context arg0, Intent arg1) {
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
-
+                        unregisterReceiver(this);
 
                         break;
                     case Activity.RESULT_CANCELED:
-
+                        unregisterReceiver(this);
                         break;
                 }
             }

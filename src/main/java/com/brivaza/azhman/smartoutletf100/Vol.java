@@ -83,9 +83,7 @@ public class Vol extends AppCompatActivity {
     }
 
     public void getDataByName(String nameofdevice) {
-        Cursor data = null;
-        try {
-            data = dataBaseHelper.getData(nameofdevice);
+        try (Cursor data = dataBaseHelper.getData(nameofdevice)) {
             dataBaseHelper.getReadableDatabase();
             dataBaseHelper.getWritableDatabase();
             data.moveToFirst();
@@ -141,13 +139,17 @@ public class Vol extends AppCompatActivity {
                         button.setBackgroundResource(R.drawable.button_theme);
 
                         dataBaseHelper.updateVol(name,vol1,vol2,timevol);
+                        unregisterReceiver(this);
                         break;
                     case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
                     case SmsManager.RESULT_ERROR_NO_SERVICE:
                     case SmsManager.RESULT_ERROR_NULL_PDU:
                     case SmsManager.RESULT_ERROR_RADIO_OFF:
+                    default:
                         dialogWating.dismiss();
                         Error();
+                        checkFieldsForEmptyValues();
+                        unregisterReceiver(this);
 
                         break;
                 }
@@ -160,11 +162,13 @@ public class Vol extends AppCompatActivity {
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
                         dialogWating.dismiss();
+                        unregisterReceiver(this);
 
                         break;
                     case Activity.RESULT_CANCELED:
                         dialogWating.dismiss();
                         Error();
+                        unregisterReceiver(this);
 
                         break;
                 }

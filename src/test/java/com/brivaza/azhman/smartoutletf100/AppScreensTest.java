@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.suke.widget.SwitchButton;
 
@@ -142,5 +144,12 @@ public class AppScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("بازگشت به حالت کارخانه", ((TextView) dialog.findViewById(R.id.textViewT)).getText().toString());
         assertEquals(main.getString(R.string.reset), ((TextView) dialog.findViewById(R.id.textViewH)).getText().toString());
+
+        // the same help fragment builds its view again when it comes back
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment help = fragments.findFragmentById(R.id.nav_fragment);
+        fragments.beginTransaction().detach(help).commitNow();
+        fragments.beginTransaction().attach(help).commitNow();
+        assertEquals(14, ((ListView) main.findViewById(R.id.listViewMain)).getAdapter().getCount());
     }
 }

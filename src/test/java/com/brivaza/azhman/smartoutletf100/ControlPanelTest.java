@@ -96,6 +96,16 @@ public class ControlPanelTest {
         assertEquals("22:00-23:00", column("kitchen", "timersix"));
         assertEquals(View.VISIBLE, panel.findViewById(R.id.switch_buttonP3).getVisibility());
 
+        // a socket that was on before its timer is stored on again, as its switch shows
+        panel.findViewById(R.id.imageViewTimerSetP6).performClick();
+        confirm();
+        Sms.ok(panel);
+        Sms.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(((SwitchButton) panel.findViewById(R.id.switch_buttonP6)).isChecked());
+        assertEquals("ON", column("kitchen", "statussix"));
+        assertNull(Sms.last());
+
         panel.findViewById(R.id.call).performClick();
         Intent dial = shadowOf(panel).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -115,6 +125,11 @@ public class ControlPanelTest {
         ((EditText) edit.findViewById(R.id.editTextEditPhone)).setText("");
         edit.findViewById(R.id.buttonDoneEdit).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((EditText) edit.findViewById(R.id.editTextEditPhone)).setText("09350000009");
+        edit.findViewById(R.id.buttonDoneEdit).performClick();
+        assertEquals(panel.getString(R.string.emptyfeild),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(1, db.DetectduplicateAdminName("kitchen"));
         ((EditText) edit.findViewById(R.id.editTextEditName)).setText("hall");
         ((EditText) edit.findViewById(R.id.editTextEditPhone)).setText("0935");
         edit.findViewById(R.id.buttonDoneEdit).performClick();

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -71,6 +73,11 @@ public class DeviceLimitsTest {
 
         assertEquals("09350000001", Sms.last().getDestinationAddress());
         assertEquals("TP108:00-09:30TP200:00-00:00TP300:00-00:00TP407:15-23:05TP500:00-00:00TP600:00-00:00", Sms.text());
+        // any other failure, such as the sending limit, gives the button back too
+        Sms.answer(timer, SmsManager.RESULT_ERROR_LIMIT_EXCEEDED);
+        assertTrue(timer.findViewById(R.id.setTimerbutton).isEnabled());
+        assertEquals(0, Sms.receivers("SMS_SENT_TIMER"));
+        timer.findViewById(R.id.setTimerbutton).performClick();
         Sms.ok(timer);
         assertEquals("08:00-09:30", column("timerone"));
         assertEquals("OFF", column("timertwo"));
@@ -128,7 +135,13 @@ public class DeviceLimitsTest {
         vol.findViewById(R.id.setvol).performClick();
         assertEquals("09350000001", Sms.last().getDestinationAddress());
         assertEquals("VOLT190-260TIME30", Sms.text());
+        Sms.answer(vol, SmsManager.RESULT_ERROR_NO_SERVICE);
+        assertTrue(vol.findViewById(R.id.setvol).isEnabled());
+        vol.findViewById(R.id.setvol).performClick();
         Sms.ok(vol);
+        Sms.last().getDeliveryIntent().send(vol, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, Sms.receivers("SMS_SENT") + Sms.receivers("SMS_DELIVERED"));
         assertEquals("190", column("vol1"));
         assertEquals("260", column("vol2"));
         assertEquals("30", column("timevol"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -62,6 +63,8 @@ public class DeviceScreensTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals("kitchen", ((Data) list.getItemAtPosition(0)).getName());
         assertEquals("garage", ((Data) list.getItemAtPosition(1)).getName());
+        // the footer row below the devices is no device, so a tap on it is not taken
+        assertFalse(list.getAdapter().isEnabled(2));
 
         list.performItemClick(null, 1, 1);
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -73,10 +76,17 @@ public class DeviceScreensTest {
 
     @Test
     public void setAdminSendsTheRegistrationAndStoresTheDeviceOnSuccess() throws Exception {
+        Sms.clear();
         SetAdmin admin = Robolectric.buildActivity(SetAdmin.class).setup().get();
         type(admin, R.id.adminname, "kitchen");
         type(admin, R.id.adminmynumber, "09121234567");
         type(admin, R.id.adminnumber, "9351234567");
+        // until the user grants the SMS permission, a tap only asks for it again
+        admin.findViewById(R.id.setadminbutton).performClick();
+        assertNull(Sms.last());
+        assertTrue(admin.findViewById(R.id.setadminbutton).isEnabled());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
         admin.findViewById(R.id.setadminbutton).performClick();
 
         assertEquals("09351234567", Sms.last().getDestinationAddress());
@@ -94,6 +104,7 @@ public class DeviceScreensTest {
     @Test
     public void setAdminRefusesBadInputAndReEnablesAfterAnSmsError() throws Exception {
         Sms.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
         DataBaseHelperTest.addDevice(db, "kitchen", "09120000001", "09350000001", "1");
         SetAdmin admin = Robolectric.buildActivity(SetAdmin.class).setup().get();
         String emptyField = admin.getString(R.string.emptyfeild);

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.os.Looper;
 import android.telephony.SmsManager;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /** The device's side of an SMS: what the app sent, and the network's answer to it. */
@@ -33,5 +34,11 @@ final class Sms {
 
     static void ok(Activity activity) throws PendingIntent.CanceledException {
         answer(activity, Activity.RESULT_OK);
+    }
+
+    /** How many receivers still wait for the "SMS_SENT" or "SMS_DELIVERED" result. */
+    static long receivers(String action) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(receiver -> receiver.getIntentFilter().hasAction(action)).count();
     }
 }

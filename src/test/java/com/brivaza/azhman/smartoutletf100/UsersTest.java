@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -57,6 +58,9 @@ public class UsersTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt)).getText().toString());
 
         ((EditText) setUser.findViewById(R.id.userphone)).setText("09121111111");
+        setUser.findViewById(R.id.setTimerbutton).performClick();
+        assertNull(Sms.last());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
         setUser.findViewById(R.id.setTimerbutton).performClick();
         assertEquals("09350000001", Sms.last().getDestinationAddress());
         assertEquals("ADD+989121111111!", Sms.text());
@@ -117,6 +121,7 @@ public class UsersTest {
         assertEquals("ADD+989121111111!", Sms.text());
         Sms.ok(users);
         assertEquals("!", db.getUsersPermission("09350000001").get(0).getPermission());
+        assertEquals(0, Sms.receivers("SMS_SENT"));
 
         list.performItemClick(null, 1, 1);
         confirm();

@@ -46,6 +46,7 @@ public class Dashboard_fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.dashboard_fragment,container,false);
+        thisActivity=getActivity();
         switchButton = view.findViewById(R.id.switch_button);
         nightModeTextView=view.findViewById(R.id.textViewNightModeStatus); // not using now
         nightModeIcon=view.findViewById(R.id.imageView7); // not using now

@@ -49,6 +49,7 @@ public class Help_fragment extends Fragment {
         name=new String[] {"تعریف مدیر","تعریف کاربر","حذف دستگاه یا کاربران","ویرایش اطلاعات","گزارشگیری","تایمر","تنظییمات دما","تنظیمات ولتاژ","تنظیم ساعت دستگاه","شارژ سیم کارت دستگاه","کنترل LCD","بازگشت به حالت کارخانه"};// name of each item put it here and relative icons for items change them in drawable folder
         icon=new int[]{R.drawable.ic_add_admin_blu,R.drawable.ic_add_user_blu,R.drawable.ic_delete_item_blu,R.drawable.ic_edit_blu,R.drawable.ic_report_icon_blu,R.drawable.ic_timer_icon_blu,R.drawable.ic_thermometer_lines_blu,R.drawable.ic_lightning_bolt_blu,R.drawable.ic_round_access_time_24_blu,R.drawable.ic_round_sim_card_24_blu,R.drawable.ic_lcd_icon_blu,R.drawable.ic_reset_factory_blu};
 
+        arraylist.clear();
         for(int i=0;i<name.length && i<icon.length;i++){
 
             String name1;

@@ -61,7 +61,7 @@ public class Home_fragment extends Fragment {
 
         layoutInflater = getLayoutInflater();
         ViewGroup footer = (ViewGroup) layoutInflater.inflate(R.layout.footer_layout, listView, false);
-        listView.addFooterView(footer);
+        listView.addFooterView(footer, null, false);
 
 
         dataBaseHelper = new DataBaseHelper(getActivity()); // getting object of database to show added item in lsit view
