@@ -36,7 +36,7 @@ final class Sms {
         answer(activity, Activity.RESULT_OK);
     }
 
-    /** How many receivers still wait for the "SMS_SENT" or "SMS_DELIVERED" result. */
+    /** How many receivers still wait for an SMS result sent with this action. */
     static long receivers(String action) {
         return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
                 .filter(receiver -> receiver.getIntentFilter().hasAction(action)).count();
