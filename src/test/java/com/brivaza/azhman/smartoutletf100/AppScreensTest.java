@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.Collection;
 
-/** Jobs 17-20: security password, dashboard, about and help. */
+/** Security password, dashboard, about and help. */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 8 and 9: the sockets and the device settings of ControlPanel. */
+/** The sockets and the device settings of ControlPanel. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlPanelTest {
 

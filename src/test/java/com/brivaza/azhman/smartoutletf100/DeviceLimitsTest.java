@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13-16: timers, temperature and voltage limits, and the SIM charge, opened from ControlPanel. */
+/** Timers, temperature and voltage limits, and the SIM charge, opened from ControlPanel. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceLimitsTest {
 

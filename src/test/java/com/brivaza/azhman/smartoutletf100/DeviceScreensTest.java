@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 5-7: the device list, registering as admin and adding an outlet as a user. */
+/** The device list, registering as admin and adding an outlet as a user. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceScreensTest {
 

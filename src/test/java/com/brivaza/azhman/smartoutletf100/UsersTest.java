@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs 10-12: adding a user, the users of a device and their permission. */
+/** Adding a user, the users of a device and their permission. */
 @RunWith(RobolectricTestRunner.class)
 public class UsersTest {
 
