@@ -581,12 +581,12 @@ public class ControlPanel extends AppCompatActivity {
         String nameN = cur.getString(cur.getColumnIndex("name"));
         cur.close();
 
-        editname = (EditText) dialogEdit.findViewById(R.id.editTextEditName);
-        editphonenumber = (EditText) dialogEdit.findViewById(R.id.editTextEditPhone);
+        editname = dialogEdit.findViewById(R.id.editTextEditName);
+        editphonenumber = dialogEdit.findViewById(R.id.editTextEditPhone);
         editname.setText(nameN);
         editphonenumber.setText(phoneN);
 
-        Button button = (Button) dialogEdit.findViewById(R.id.buttonDoneEdit);
+        Button button = dialogEdit.findViewById(R.id.buttonDoneEdit);
         button.setOnClickListener(v -> {
             String eName = editname.getText().toString();
             String ePone = editphonenumber.getText().toString();

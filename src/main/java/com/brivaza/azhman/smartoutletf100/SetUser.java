@@ -53,25 +53,25 @@ public class SetUser extends AppCompatActivity {
 
         dataBaseHelper = new DataBaseHelper(this);
 
-        Ename = (EditText) findViewById(R.id.username);
-        Ephonenumber = (EditText) findViewById(R.id.userphone);
+        Ename = findViewById(R.id.username);
+        Ephonenumber = findViewById(R.id.userphone);
         Ename.addTextChangedListener(mTextWatcher);
         Ephonenumber.addTextChangedListener(mTextWatcher);
         checkFieldsForEmptyValues();
-        checkBox = (CheckBox) findViewById(R.id.checkBox);
+        checkBox = findViewById(R.id.checkBox);
 
         Intent intent = getIntent();
         name = intent.getStringExtra(ControlPanel.NAME);
 
         getDataByName(name);
 
-        back = (ImageView) findViewById(R.id.imageViewback);
+        back = findViewById(R.id.imageViewback);
         back.setOnClickListener(v -> finish());
 
         asKSMSPermission();
         askCallPermission();
 
-        setUser = (Button) findViewById(R.id.setTimerbutton);
+        setUser = findViewById(R.id.setTimerbutton);
         setUser.setOnClickListener(v -> {
             /*phone number------------------------------*/
             nameString = Ename.getText().toString();
@@ -238,7 +238,7 @@ public class SetUser extends AppCompatActivity {
 
     //    ------------- check for empty fields ---------
     void checkFieldsForEmptyValues() {
-        setUser = (Button) findViewById(R.id.setTimerbutton);
+        setUser = findViewById(R.id.setTimerbutton);
         String s1 = Ename.getText().toString();
         String s2 = Ephonenumber.getText().toString();
 

@@ -38,7 +38,7 @@ public class SplashScreen extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         setContentView(R.layout.activity_splash_screen);
-        logo = (ImageView) findViewById(R.id.logo);
+        logo = findViewById(R.id.logo);
         int nightModeFlags =
                 getResources().getConfiguration().uiMode &
                         Configuration.UI_MODE_NIGHT_MASK;
@@ -47,7 +47,7 @@ public class SplashScreen extends AppCompatActivity {
         } else {
             logo.setImageResource(R.drawable.ic_main_logo);
         }
-        handler.postDelayed((Runnable) () -> {
+        handler.postDelayed(() -> {
                     Intent i = new Intent(SplashScreen.this, PasswordSplash.class);
                     startActivity(i);
                     finish();

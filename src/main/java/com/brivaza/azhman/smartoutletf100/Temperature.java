@@ -227,7 +227,7 @@ public class Temperature extends AppCompatActivity {
         spinKitViewDialog.setVisibility(View.INVISIBLE);
         dialogWatingImg.setVisibility(View.VISIBLE);
         Handler handler = new Handler();
-        handler.postDelayed((Runnable) () -> {
+        handler.postDelayed(() -> {
             dialogWating.dismiss();
             finish();
         },1500);

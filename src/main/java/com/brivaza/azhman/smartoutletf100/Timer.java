@@ -820,70 +820,70 @@ public class Timer extends AppCompatActivity {
 
     public void findbyide(){
 
-        back = (ImageView) findViewById(R.id.imageViewback);
+        back = findViewById(R.id.imageViewback);
 
-        p1hhfrom = (TextView) findViewById(R.id.editTextp1hhfrom);
-        p1mmfrom = (TextView) findViewById(R.id.editTextp1mmfrom);
-
-
-        p1hhto =  (TextView) findViewById(R.id.editTextp1hhto);
-
-        p1mmto =  (TextView) findViewById(R.id.editTextp1mmto);
+        p1hhfrom = findViewById(R.id.editTextp1hhfrom);
+        p1mmfrom = findViewById(R.id.editTextp1mmfrom);
 
 
-        p2hhfrom = (TextView) findViewById(R.id.editTextp2hhfrom);
-        p2mmfrom = (TextView) findViewById(R.id.editTextp2mmfrom);
+        p1hhto = findViewById(R.id.editTextp1hhto);
+
+        p1mmto = findViewById(R.id.editTextp1mmto);
 
 
-        p2hhto =  (TextView) findViewById(R.id.editTextp2hhto);
-
-        p2mmto =  (TextView) findViewById(R.id.editTextp2mmto);
-
-        p3hhfrom = (TextView) findViewById(R.id.editTextp3hhfrom);
-        p3mmfrom = (TextView) findViewById(R.id.editTextp3mmfrom);
+        p2hhfrom = findViewById(R.id.editTextp2hhfrom);
+        p2mmfrom = findViewById(R.id.editTextp2mmfrom);
 
 
-        p3hhto =  (TextView) findViewById(R.id.editTextp3hhto);
+        p2hhto = findViewById(R.id.editTextp2hhto);
 
-        p3mmto =  (TextView) findViewById(R.id.editTextp3mmto);
+        p2mmto = findViewById(R.id.editTextp2mmto);
 
-        p4hhfrom = (TextView) findViewById(R.id.editTextp4hhfrom);
-
-
-        p4hhto =  (TextView) findViewById(R.id.editTextp4hhto);
-
-        p4mmfrom = (TextView) findViewById(R.id.editTextp4mmfrom);
-        p4mmto =  (TextView) findViewById(R.id.editTextp4mmto);
-
-        p5hhfrom = (TextView) findViewById(R.id.editTextp5hhfrom);
-        p5mmfrom = (TextView) findViewById(R.id.editTextp5mmfrom);
+        p3hhfrom = findViewById(R.id.editTextp3hhfrom);
+        p3mmfrom = findViewById(R.id.editTextp3mmfrom);
 
 
-        p5hhto =  (TextView) findViewById(R.id.editTextp5hhto);
+        p3hhto = findViewById(R.id.editTextp3hhto);
 
-        p5mmto =  (TextView) findViewById(R.id.editTextp5mmto);
+        p3mmto = findViewById(R.id.editTextp3mmto);
 
-        p6hhfrom = (TextView) findViewById(R.id.editTextp6hhfrom);
-        p6mmfrom = (TextView) findViewById(R.id.editTextp6mmfrom);
+        p4hhfrom = findViewById(R.id.editTextp4hhfrom);
 
 
-        p6hhto =  (TextView) findViewById(R.id.editTextp6hhto);
+        p4hhto = findViewById(R.id.editTextp4hhto);
 
-        p6mmto =  (TextView) findViewById(R.id.editTextp6mmto);
+        p4mmfrom = findViewById(R.id.editTextp4mmfrom);
+        p4mmto = findViewById(R.id.editTextp4mmto);
+
+        p5hhfrom = findViewById(R.id.editTextp5hhfrom);
+        p5mmfrom = findViewById(R.id.editTextp5mmfrom);
+
+
+        p5hhto = findViewById(R.id.editTextp5hhto);
+
+        p5mmto = findViewById(R.id.editTextp5mmto);
+
+        p6hhfrom = findViewById(R.id.editTextp6hhfrom);
+        p6mmfrom = findViewById(R.id.editTextp6mmfrom);
+
+
+        p6hhto = findViewById(R.id.editTextp6hhto);
+
+        p6mmto = findViewById(R.id.editTextp6mmto);
         //-----------------------------------------------------------------------------------
-        settimer = (Button) findViewById(R.id.setTimerbutton);
+        settimer = findViewById(R.id.setTimerbutton);
         //---------------------------------------------------------------------------------> find switches
-        CP1 = (SwitchButton) findViewById(R.id.switch_buttonP1);
+        CP1 = findViewById(R.id.switch_buttonP1);
 
-        CP2 = (SwitchButton) findViewById(R.id.switch_buttonP2);
+        CP2 = findViewById(R.id.switch_buttonP2);
 
-        CP3 = (SwitchButton) findViewById(R.id.switch_buttonP3);
+        CP3 = findViewById(R.id.switch_buttonP3);
 
-        CP4 = (SwitchButton) findViewById(R.id.switch_buttonP4);
+        CP4 = findViewById(R.id.switch_buttonP4);
 
-        CP5 = (SwitchButton) findViewById(R.id.switch_buttonP5);
+        CP5 = findViewById(R.id.switch_buttonP5);
 
-        CP6 = (SwitchButton) findViewById(R.id.switch_buttonP6);
+        CP6 = findViewById(R.id.switch_buttonP6);
 
         //----------------------------------------------------------------------------------> find times layout
         P1_from = findViewById(R.id.viewTimeP1_from);
@@ -906,32 +906,32 @@ public class Timer extends AppCompatActivity {
 
 
         //---------------------------------------------------------------------------------------> find arrow from and to
-        arrow1 = (ImageView) findViewById(R.id.imageView) ;
-        arrow2 = (ImageView) findViewById(R.id.imagsadeView);
-        arrow3 = (ImageView) findViewById(R.id.imaasgsadeView);
-        arrow4 = (ImageView) findViewById(R.id.imsaasgeView);
-        arrow5 = (ImageView) findViewById(R.id.imsageView);
-        arrow6 = (ImageView) findViewById(R.id.imsagyeView);
+        arrow1 = findViewById(R.id.imageView) ;
+        arrow2 = findViewById(R.id.imagsadeView);
+        arrow3 = findViewById(R.id.imaasgsadeView);
+        arrow4 = findViewById(R.id.imsaasgeView);
+        arrow5 = findViewById(R.id.imsageView);
+        arrow6 = findViewById(R.id.imsagyeView);
 
         //---------------------------------------------------------------------------------------> find dots
 
-        dot1from =(TextView) findViewById(R.id.textViewsdfdsfdf45);
-        dot1to =(TextView) findViewById(R.id.textViewsfdf45);
+        dot1from = findViewById(R.id.textViewsdfdsfdf45);
+        dot1to = findViewById(R.id.textViewsfdf45);
 
-        dot2from =(TextView) findViewById(R.id.texfdsfdf45);
-        dot2to =(TextView) findViewById(R.id.textVasdiewsfdf45);
+        dot2from = findViewById(R.id.texfdsfdf45);
+        dot2to = findViewById(R.id.textVasdiewsfdf45);
 
-        dot3from =(TextView) findViewById(R.id.texfdeesfdf45);
-        dot3to =(TextView) findViewById(R.id.te5);
+        dot3from = findViewById(R.id.texfdeesfdf45);
+        dot3to = findViewById(R.id.te5);
 
-        dot4from =(TextView) findViewById(R.id.texeesfdf45);
-        dot4to =(TextView) findViewById(R.id.t4se5);
+        dot4from = findViewById(R.id.texeesfdf45);
+        dot4to = findViewById(R.id.t4se5);
 
-        dot5from =(TextView) findViewById(R.id.texeefdf45);
-        dot5to =(TextView) findViewById(R.id.t3tse5);
+        dot5from = findViewById(R.id.texeefdf45);
+        dot5to = findViewById(R.id.t3tse5);
 
-        dot6from =(TextView) findViewById(R.id.texeefdf46);
-        dot6to =(TextView) findViewById(R.id.t3tse6);
+        dot6from = findViewById(R.id.texeefdf46);
+        dot6to = findViewById(R.id.t3tse6);
     }
 
     public void switchClick(){

@@ -57,8 +57,8 @@ public class UserAdapter extends BaseAdapter {
         if(view==null){
             holder=new ViewHolder();
             view=inflater.inflate(R.layout.list_user,null);
-            holder.Tname=(TextView)view.findViewById(R.id.textViewName);
-            holder.TPhone=(TextView)view.findViewById(R.id.textViewPhone);
+            holder.Tname=view.findViewById(R.id.textViewName);
+            holder.TPhone=view.findViewById(R.id.textViewPhone);
             view.setTag(holder);
         }
         else {

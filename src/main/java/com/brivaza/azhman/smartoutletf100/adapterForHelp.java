@@ -42,8 +42,8 @@ public class adapterForHelp extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.list_help, null);
-            holder.name = (TextView) view.findViewById(R.id.textViewHelp);
-            holder.icon = (ImageView) view.findViewById(R.id.imageviewicon);
+            holder.name = view.findViewById(R.id.textViewHelp);
+            holder.icon = view.findViewById(R.id.imageviewicon);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

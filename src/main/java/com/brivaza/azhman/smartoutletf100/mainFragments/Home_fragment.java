@@ -137,8 +137,8 @@ public class Home_fragment extends Fragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        Button btn1 = (Button)dialog.findViewById(R.id.button1);
-        Button btn2 = (Button)dialog.findViewById(R.id.button2);
+        Button btn1 = dialog.findViewById(R.id.button1);
+        Button btn2 = dialog.findViewById(R.id.button2);
         btn1.setOnClickListener(view -> {
             dialog.dismiss();
 
