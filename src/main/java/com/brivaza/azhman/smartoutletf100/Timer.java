@@ -1288,7 +1288,7 @@ public class Timer extends AppCompatActivity {
             switch (timerPosition) {
                 case "P1_from":
 
-                    if (Build.VERSION.SDK_INT>=23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         min = timePicker.getMinute() < 10 ? "0" + timePicker.getMinute() : String.valueOf(timePicker.getMinute());
 
@@ -1309,7 +1309,7 @@ public class Timer extends AppCompatActivity {
                     break;
                 case "P1_to":
 
-                    if (Build.VERSION.SDK_INT>=23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         min = timePicker.getMinute() < 10 ? "0" + timePicker.getMinute() : String.valueOf(timePicker.getMinute());
 
@@ -1330,7 +1330,7 @@ public class Timer extends AppCompatActivity {
                     break;
                 case "P2_from":
 
-                    if (Build.VERSION.SDK_INT>=23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         min = timePicker.getMinute() < 10 ? "0" + timePicker.getMinute() : String.valueOf(timePicker.getMinute());
 
@@ -1352,7 +1352,7 @@ public class Timer extends AppCompatActivity {
                     break;
                 case "P2_to":
 
-                    if (Build.VERSION.SDK_INT>=23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         min = timePicker.getMinute() < 10 ? "0" + timePicker.getMinute() : String.valueOf(timePicker.getMinute());
 
@@ -1374,7 +1374,7 @@ public class Timer extends AppCompatActivity {
                     break;
                 case "P3_from":
 
-                    if (Build.VERSION.SDK_INT>=23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         min = timePicker.getMinute() < 10 ? "0" + timePicker.getMinute() : String.valueOf(timePicker.getMinute());
 
@@ -1396,7 +1396,7 @@ public class Timer extends AppCompatActivity {
                     break;
                 case "P3_to":
 
-                    if (Build.VERSION.SDK_INT>=23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         min = timePicker.getMinute() < 10 ? "0" + timePicker.getMinute() : String.valueOf(timePicker.getMinute());
 
@@ -1418,7 +1418,7 @@ public class Timer extends AppCompatActivity {
                     break;
                 case "P4_from":
 
-                    if (Build.VERSION.SDK_INT>=23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         min = timePicker.getMinute() < 10 ? "0" + timePicker.getMinute() : String.valueOf(timePicker.getMinute());
 
@@ -1440,7 +1440,7 @@ public class Timer extends AppCompatActivity {
                     break;
                 case "P4_to":
 
-                    if (Build.VERSION.SDK_INT>=23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         min = timePicker.getMinute() < 10 ? "0" + timePicker.getMinute() : String.valueOf(timePicker.getMinute());
 
@@ -1462,7 +1462,7 @@ public class Timer extends AppCompatActivity {
                     break;
                 case "P5_from":
 
-                    if (Build.VERSION.SDK_INT>=23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         min = timePicker.getMinute() < 10 ? "0" + timePicker.getMinute() : String.valueOf(timePicker.getMinute());
 
@@ -1484,7 +1484,7 @@ public class Timer extends AppCompatActivity {
                     break;
                 case "P5_to":
 
-                    if (Build.VERSION.SDK_INT>=23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         min = timePicker.getMinute() < 10 ? "0" + timePicker.getMinute() : String.valueOf(timePicker.getMinute());
 
@@ -1506,7 +1506,7 @@ public class Timer extends AppCompatActivity {
                     break;
                 case "P6_from":
 
-                    if (Build.VERSION.SDK_INT>=23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         min = timePicker.getMinute() < 10 ? "0" + timePicker.getMinute() : String.valueOf(timePicker.getMinute());
 
@@ -1528,7 +1528,7 @@ public class Timer extends AppCompatActivity {
                     break;
                 case "P6_to":
 
-                    if (Build.VERSION.SDK_INT>=23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         min = timePicker.getMinute() < 10 ? "0" + timePicker.getMinute() : String.valueOf(timePicker.getMinute());
 
