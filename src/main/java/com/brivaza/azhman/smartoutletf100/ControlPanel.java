@@ -78,10 +78,9 @@ public class ControlPanel extends AppCompatActivity {
         findById();
 
         Intent intent = getIntent();
-        String namepfDevice = intent.getStringExtra(NAME);
-        name = namepfDevice;
-        getDataByName(namepfDevice);
-        title.setText(namepfDevice);
+        name = intent.getStringExtra(NAME);
+        getDataByName(name);
+        title.setText(name);
 
         CheckStatus();
         SetonClick();
@@ -665,8 +664,7 @@ public class ControlPanel extends AppCompatActivity {
 
         builder.setPositiveButton("بله", (dialogInterface, i) -> {
             if (type.equals("1")) {
-                String myNub = myphonenumber;
-                String myt = "+98" + myNub.substring(myNub.length() - 10);
+                String myt = "+98" + myphonenumber.substring(myphonenumber.length() - 10);
                 String mess = "DEL" + myt;
                 showWatingMessage();
                 typp = "D";
@@ -693,13 +691,11 @@ public class ControlPanel extends AppCompatActivity {
     }
 
     public void checkforsend(String event, String status) {
-        String msmg = status;
-        String va = event;
-        if (va.equals("D")) {
+        if (event.equals("D")) {
             dataBaseHelper.deleteDevice(name);
             finish();
         } else {
-            setTheStatus(msmg, va);
+            setTheStatus(status, event);
         }
     }
 

@@ -52,12 +52,7 @@ public class Help_fragment extends Fragment {
         arraylist.clear();
         for(int i=0;i<name.length && i<icon.length;i++){
 
-            String name1;
-            name1=name[i];
-            int icon1;
-            icon1=icon[i];
-
-            DataForHelp data=new DataForHelp(name1,icon1);
+            DataForHelp data=new DataForHelp(name[i],icon[i]);
             arraylist.add(data);
 
         }
