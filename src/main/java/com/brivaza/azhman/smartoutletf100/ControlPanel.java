@@ -42,7 +42,7 @@ public class ControlPanel extends AppCompatActivity {
     ImageView setting, power, closeSettingDialog, dialogWatingImg;
     View settingClick;
     TextView title, dialogWatingTextView;
-    Dialog dialogSetting, dialogEdit, doneDialog, dialogWating, dialogeW, dialogNotification, dialogeLCD;
+    Dialog dialogSetting, dialogEdit, doneDialog, dialogWating, dialogAllOnOff, dialogNotification, dialogeLCD;
     ImageView back;
     EditText editname;
     EditText editphonenumber;
@@ -208,17 +208,17 @@ public class ControlPanel extends AppCompatActivity {
 
     }
 
-    public void DO(String statusforDo, String mssg) {
-        switch (statusforDo) {
+    public void DO(String status, String socket) {
+        switch (status) {
             case "ON":
-                SendSmsSwitch(devicephonenumber, "OFF", mssg);
+                SendSmsSwitch(devicephonenumber, "OFF", socket);
                 break;
 
             case "OFF":
-                SendSmsSwitch(devicephonenumber, "ON", mssg);
+                SendSmsSwitch(devicephonenumber, "ON", socket);
                 break;
             case "T":
-                MessageTimerStatus(mssg);
+                MessageTimerStatus(socket);
                 break;
         }
 
@@ -525,7 +525,7 @@ public class ControlPanel extends AppCompatActivity {
 
     public void setAllstatus(String status) {
         if (status.equals("ALLON")) {
-            dialogeW.dismiss();
+            dialogAllOnOff.dismiss();
             switchButton1.setChecked(true);
             switchButton2.setChecked(true);
             switchButton3.setChecked(true);
@@ -535,7 +535,7 @@ public class ControlPanel extends AppCompatActivity {
             dataBaseHelper.updateAllPrizStatus(name, "ON");
             invisibleTimer();
         } else {
-            dialogeW.dismiss();
+            dialogAllOnOff.dismiss();
             switchButton1.setChecked(false);
             switchButton2.setChecked(false);
             switchButton3.setChecked(false);
@@ -640,16 +640,16 @@ public class ControlPanel extends AppCompatActivity {
     }
 
     public void AskForALLoffOrALLOn() {
-        dialogeW = new Dialog(this, android.R.style.Theme_Dialog);
-        dialogeW.setCancelable(true);
-        dialogeW.setContentView(R.layout.all_off_or_on);
-        dialogeW.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialogeW.show();
+        dialogAllOnOff = new Dialog(this, android.R.style.Theme_Dialog);
+        dialogAllOnOff.setCancelable(true);
+        dialogAllOnOff.setContentView(R.layout.all_off_or_on);
+        dialogAllOnOff.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialogAllOnOff.show();
 
-        on = dialogeW.findViewById(R.id.On);
+        on = dialogAllOnOff.findViewById(R.id.On);
         on.setOnClickListener(view -> SendSMS(devicephonenumber, "ALLON"));
 
-        off = dialogeW.findViewById(R.id.Off);
+        off = dialogAllOnOff.findViewById(R.id.Off);
         off.setOnClickListener(view -> SendSMS(devicephonenumber, "ALLOFF"));
 
     }
@@ -699,53 +699,53 @@ public class ControlPanel extends AppCompatActivity {
         }
     }
 
-    public void setTheStatus(String msmg, String va) {
-        if (msmg.equals("ON")) {
-            if (va.equals("1")) {
+    public void setTheStatus(String status, String socket) {
+        if (status.equals("ON")) {
+            if (socket.equals("1")) {
                 switchButton1.setChecked(true);
-                status1 = msmg;
-            } else if (va.equals("2")) {
+                status1 = status;
+            } else if (socket.equals("2")) {
                 switchButton2.setChecked(true);
-                status2 = msmg;
-            } else if (va.equals("3")) {
+                status2 = status;
+            } else if (socket.equals("3")) {
                 switchButton3.setChecked(true);
-                status3 = msmg;
-            } else if (va.equals("4")) {
+                status3 = status;
+            } else if (socket.equals("4")) {
                 switchButton4.setChecked(true);
-                status4 = msmg;
-            } else if (va.equals("5")) {
+                status4 = status;
+            } else if (socket.equals("5")) {
                 switchButton5.setChecked(true);
-                status5 = msmg;
-            } else if (va.equals("6")) {
+                status5 = status;
+            } else if (socket.equals("6")) {
                 switchButton6.setChecked(true);
-                status6 = msmg;
+                status6 = status;
             }
-            Log.d("log", msmg + "----" + va);
-            dataBaseHelper.updatePrizStatus(name, msmg, va);
-        } else if (msmg.equals("OFF")) {
-            if (va.equals("1")) {
+            Log.d("log", status + "----" + socket);
+            dataBaseHelper.updatePrizStatus(name, status, socket);
+        } else if (status.equals("OFF")) {
+            if (socket.equals("1")) {
                 switchButton1.setChecked(false);
-                status1 = msmg;
-            } else if (va.equals("2")) {
+                status1 = status;
+            } else if (socket.equals("2")) {
                 switchButton2.setChecked(false);
-                status2 = msmg;
-            } else if (va.equals("3")) {
+                status2 = status;
+            } else if (socket.equals("3")) {
                 switchButton3.setChecked(false);
-                status3 = msmg;
-            } else if (va.equals("4")) {
+                status3 = status;
+            } else if (socket.equals("4")) {
                 switchButton4.setChecked(false);
-                status4 = msmg;
-            } else if (va.equals("5")) {
+                status4 = status;
+            } else if (socket.equals("5")) {
                 switchButton5.setChecked(false);
-                status5 = msmg;
-            } else if (va.equals("6")) {
+                status5 = status;
+            } else if (socket.equals("6")) {
                 switchButton6.setChecked(false);
-                status6 = msmg;
+                status6 = status;
             }
-            Log.d("log", msmg + "----" + va);
-            dataBaseHelper.updatePrizStatus(name, msmg, va);
+            Log.d("log", status + "----" + socket);
+            dataBaseHelper.updatePrizStatus(name, status, socket);
         } else {
-            if (va.equals("D")) {
+            if (socket.equals("D")) {
                 dataBaseHelper.deleteDevice(name);
                 finish();
             }
@@ -1434,7 +1434,7 @@ public class ControlPanel extends AppCompatActivity {
         });
     }
 
-    private void SendSmsSwitch(String phoneNumber, String smsBody, String eventt) {
+    private void SendSmsSwitch(String phoneNumber, String smsBody, String socket) {
 
         showWatingMessage();
         PendingIntent sentPI = smsStatusIntent("SMS_SENT");
@@ -1454,7 +1454,7 @@ public class ControlPanel extends AppCompatActivity {
                         unregisterReceiver(this);
                         Log.d("log", "unregister Receiver");
                         endSending();
-                        checkforsend(eventt, smsBody);
+                        checkforsend(socket, smsBody);
                         break;
 
                     case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
@@ -1514,7 +1514,7 @@ public class ControlPanel extends AppCompatActivity {
         }, new IntentFilter("SMS_DELIVERED"));
 
         SmsManager sms = SmsManager.getDefault();
-        sms.sendTextMessage(phoneNumber, null, eventt + smsBody,
+        sms.sendTextMessage(phoneNumber, null, socket + smsBody,
                 sentPI, deliveredPI);
 
 
