@@ -100,7 +100,7 @@ public class Timer extends AppCompatActivity {
 
         dataBaseHelper = new DataBaseHelper(this);
         name = getIntent().getStringExtra(ControlPanel.NAME);
-        findbyide();
+        findById();
 
         getDataByName(name);
         setTimerInEditText();
@@ -818,7 +818,7 @@ public class Timer extends AppCompatActivity {
 
     }
 
-    public void findbyide(){
+    public void findById(){
 
         back = findViewById(R.id.imageViewback);
 
@@ -1135,7 +1135,7 @@ public class Timer extends AppCompatActivity {
         });
     }
 
-    private void SendSMS(String outleteNumber , String Pack){
+    private void SendSMS(String phoneNumber, String message){
 
         PendingIntent sentPI = PendingIntent.getBroadcast(this, 0, new Intent("SMS_SENT_TIMER"), 0);
 
@@ -1228,7 +1228,7 @@ public class Timer extends AppCompatActivity {
 
         SmsManager smsManager = SmsManager.getDefault();
 
-        smsManager.sendTextMessage(outleteNumber , null, Pack, sentPI, deliveredPI);
+        smsManager.sendTextMessage(phoneNumber, null, message, sentPI, deliveredPI);
 
     }
 
