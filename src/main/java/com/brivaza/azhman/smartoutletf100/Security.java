@@ -26,7 +26,7 @@ public class Security extends AppCompatActivity {
     ExpandableLayout expandableLayout;
     Spinner spinner;
     DataBaseHelper dataBaseHelper;
-    TextView passwordedittext;
+    TextView switchLabel;
     private static String finalquestion;
     public static String question, Answer, Password, Password2, one = "1", two = "2", three = "3", four = "4", five = "5", six = "6";
     private final String question1 = "نام دبیرستانی که در آن درس خوانده اید چیست؟";
@@ -58,7 +58,7 @@ public class Security extends AppCompatActivity {
         back = findViewById(R.id.imageViewback);
         Done = findViewById(R.id.setpassword);
         expandableLayout = findViewById(R.id.expanded_panel);
-        passwordedittext = findViewById(R.id.textViewer466474);
+        switchLabel = findViewById(R.id.textViewer466474);
 
         pass1.addTextChangedListener(mTextWatcher);
         pass2.addTextChangedListener(mTextWatcher);
@@ -68,7 +68,7 @@ public class Security extends AppCompatActivity {
         // a stored password turns the switch on
         if (empty != 0) {
             mySwitch.setChecked(true);
-            passwordedittext.setText("غیر فعال سازی کلمه امنیتی");
+            switchLabel.setText("غیر فعال سازی کلمه امنیتی");
         }
         else {
             mySwitch.setChecked(false);

@@ -43,7 +43,7 @@ public class SetAdmin extends AppCompatActivity {
 
     public static String pack;
     public static String devicephoneString, nameString, myphonenumberString, time;
-    int deduplicateAdminName, deduplicateAdminPhone, deduplicateDevicePhone;
+    int duplicateAdminName, duplicateAdminPhone, duplicateDevicePhone;
     int status = 2; //1 = waiting for the SMS result ; 2 = ready
 
     ImageView imageViewDone;
@@ -88,7 +88,7 @@ public class SetAdmin extends AppCompatActivity {
             name.setBackgroundResource(R.drawable.edittext_background_error);
             textViewerror.setText("");
 
-        } else if (deduplicateAdminName != 0) {
+        } else if (duplicateAdminName != 0) {
             textViewerror.setText("");
             ErrorNameDuplication();
 
@@ -153,7 +153,7 @@ public class SetAdmin extends AppCompatActivity {
             textViewerror.setText("");
             errorDevicePhoneNumber();
 
-        }else if (deduplicateDevicePhone != 0) {
+        }else if (duplicateDevicePhone != 0) {
             devicephonenumber.setBackgroundResource(R.drawable.edittext_background);
             devicephonenumber.setBackgroundResource(R.drawable.edittext_background_error);
             textViewerror.setText("");
@@ -425,9 +425,9 @@ public class SetAdmin extends AppCompatActivity {
 
         //CHECK FOR DUPLICATE ADMIN NAME AND PHONENUMBERS
 
-        deduplicateAdminName=dataBaseHelper.DetectduplicateAdminName(nameString);
-        deduplicateAdminPhone=dataBaseHelper.DetectduplicateAdminPhone(myphonenumberString);
-        deduplicateDevicePhone=dataBaseHelper.DetectduplicateDevicePhone(devicephoneString);
+        duplicateAdminName=dataBaseHelper.DetectduplicateAdminName(nameString);
+        duplicateAdminPhone=dataBaseHelper.DetectduplicateAdminPhone(myphonenumberString);
+        duplicateDevicePhone=dataBaseHelper.DetectduplicateDevicePhone(devicephoneString);
 
     }
 }

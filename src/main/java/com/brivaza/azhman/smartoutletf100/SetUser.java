@@ -121,7 +121,7 @@ public class SetUser extends AppCompatActivity {
             myphonenumber = res.getString(res.getColumnIndex("myphonenumber"));
             userAdmin = res.getString(res.getColumnIndex("useradmin"));
 
-        } catch (Exception o) {
+        } catch (Exception e) {
             Log.d("log", "data base cant read");
         }
     }

@@ -167,7 +167,7 @@ public class Temperature extends AppCompatActivity {
             Temp1 = res.getString(res.getColumnIndex("temp1"));
             Temp2 = res.getString(res.getColumnIndex("temp2"));
         }
-        catch (Exception g)
+        catch (Exception e)
         {
             Log.d("log","database not read");
         }
